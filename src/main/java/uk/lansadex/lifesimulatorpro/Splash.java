@@ -1,0 +1,34 @@
+package uk.lansadex.lifesimulatorpro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import f.d_2;
+
+/**
+ * Launch screen shown for a fixed delay before handing over to GenderSelect.
+ */
+public class Splash extends d_2 {
+    public static final int DEFAULT_FLAGS;
+    public Intent intent;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public String label = "", subtitle = "";
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.splash);
+
+        // Posted on the main looper so startActivity runs on the UI thread. GenderSelect itself
+        // forwards to MainActivity when a character exists.
+        handler.postDelayed(() -> startActivity(new Intent(getApplicationContext(), GenderSelect.class)), 1000L);
+    }
+}

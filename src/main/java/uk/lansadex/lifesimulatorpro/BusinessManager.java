@@ -348,7 +348,7 @@ public class BusinessManager {
 
                 //15% Chance of losing warehouse staff
                 if(activity.GetRandom(1, 100) <= 15) {
-                    warehouseStaffLost = activity.GetRandom(myCompany.GetWarehouseStaff() / 10, myCompany.GetWarehouseStaff() / 20);
+                    warehouseStaffLost = activity.GetRandom(myCompany.GetWarehouseStaff() / 20, myCompany.GetWarehouseStaff() / 10);
                     myCompany.warehouseStaff -= warehouseStaffLost;
                 }
 
@@ -358,7 +358,7 @@ public class BusinessManager {
 
                 //20% Chance of losing factory staff
                 if(activity.GetRandom(1, 100) <= 20) {
-                    factoryStaffLost = activity.GetRandom(myCompany.GetFactoryStaff() / 10, myCompany.GetFactoryStaff() / 20);
+                    factoryStaffLost = activity.GetRandom(myCompany.GetFactoryStaff() / 20, myCompany.GetFactoryStaff() / 10);
                     myCompany.factoryStaff -= factoryStaffLost;
                 }
 
@@ -368,7 +368,7 @@ public class BusinessManager {
 
                 //10% Chance of losing sales staff
                 if(activity.GetRandom(1, 100) <= 10) {
-                    salesStaffLost = activity.GetRandom(myCompany.GetSalesStaff() / 10, myCompany.GetSalesStaff() / 20);
+                    salesStaffLost = activity.GetRandom(myCompany.GetSalesStaff() / 20, myCompany.GetSalesStaff() / 10);
                     myCompany.salesStaff -= salesStaffLost;
                 }
 

@@ -291,6 +291,7 @@ public class PropertiesManager {
             // The price is deducted only after both checks pass, so a refused purchase never takes
             // money.
             activity.RemoveCash(propertyPrice);
+            activity.ClosePopup();
             activity.ShowToast(activity.getString(R.string.boughtProperty, propertyName));
             // If you lived with parents or homelessly, now living independently
             if (activity.livingStatus.equals(activity.getString(R.string.living_with_parents))) {
@@ -302,7 +303,6 @@ public class PropertiesManager {
                 activity.livingStatus = activity.getString(R.string.living_alone);
                 activity.homeInfo_living.setText(activity.livingStatus);
             }
-            activity.ClosePopup();
             activity.UpdateCash();
             UpdateProperties();
         });
@@ -335,6 +335,7 @@ public class PropertiesManager {
             activity.ownedHouse = true;
             // Only the deposit leaves cash. The rest is carried as mortgageValue.
             activity.RemoveCash(deposit);
+            activity.ClosePopup();
             activity.ShowToast(activity.getString(R.string.boughtProperty, propertyName));
             // If you lived with parents or homelessly, now living independently
             if (activity.livingStatus.equals(activity.getString(R.string.living_with_parents))) {
@@ -346,7 +347,6 @@ public class PropertiesManager {
                 activity.livingStatus = activity.getString(R.string.living_alone);
                 activity.homeInfo_living.setText(activity.livingStatus);
             }
-            activity.ClosePopup();
             activity.UpdateCash();
             UpdateProperties();
         });

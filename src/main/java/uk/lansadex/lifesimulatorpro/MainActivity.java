@@ -315,7 +315,7 @@ public class MainActivity extends d_2 {
         savings += savings / 100;
         for (int i = 0; i < stockPrices.size(); i++) {
             long price = stockPrices.get(i);
-            stockPrices.set(i, Math.max(1, price + price * GetRandom(-5, 5) / 100));
+            stockPrices.set(i, Math.max(1, price + Math.round(price * GetRandom(-5, 5) / 100.0)));
         }
         if (socialMediaFollowers >= 5000) {
             int wifiLevel = socialManager.upgradeLevels.get(socialManager.upgrades.indexOf("Wifi"));

@@ -428,17 +428,7 @@ public class MainActivity extends d_2 {
     }
 
     public TextView AddPopupButton(String text, String colour, boolean gap) {
-        TextView button = new TextView(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (gap) params.topMargin = GetResource(R.dimen._5sdp);
-        button.setLayoutParams(params);
-        button.setBackground(GetImage(colour.equals("pink") ? R.drawable.button_pink : colour.equals("red") ? R.drawable.button_red : R.drawable.button_blue));
-        button.setGravity(Gravity.CENTER);
-        button.setPadding(0, GetResource(R.dimen._5sdp), 0, GetResource(R.dimen._5sdp));
-        button.setText(text);
-        button.setTextColor(GetColour(R.color.whiteColor));
-        popupButtons.addView(button);
-        return button;
+        return AddButton(popupButtons, text, colour, gap);
     }
 
     public void ClosePopup() {
@@ -525,12 +515,16 @@ public class MainActivity extends d_2 {
         return row;
     }
 
-    private TextView AddButton(ViewGroup parent, String text) {
+    /**
+     * Adds a button-like TextView whose background the colour ("blue", "pink" or "red") picks,
+     * with a top gap when asked.
+     */
+    private TextView AddButton(ViewGroup parent, String text, String colour, boolean gap) {
         TextView button = new TextView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = GetResource(R.dimen._5sdp);
+        if (gap) params.topMargin = GetResource(R.dimen._5sdp);
         button.setLayoutParams(params);
-        button.setBackground(GetImage(R.drawable.button_blue));
+        button.setBackground(GetImage(colour.equals("pink") ? R.drawable.button_pink : colour.equals("red") ? R.drawable.button_red : R.drawable.button_blue));
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, GetResource(R.dimen._5sdp), 0, GetResource(R.dimen._5sdp));
         button.setText(text);
@@ -703,7 +697,7 @@ public class MainActivity extends d_2 {
         AtomicReference<String> selected = new AtomicReference<>("");
         male.setOnClickListener(new SelectGenderClickListener(this, male, female, selected, label, first, last));
         female.setOnClickListener(new SelectGenderClickListener(this, male, female, selected, label, first, last));
-        AddButton(form, "Confirm").setOnClickListener(v -> {
+        AddButton(form, "Confirm", "blue", true).setOnClickListener(v -> {
             if (selected.get().isEmpty()) {
                 ShowToast("Please choose the baby's gender");
             } else if (first.getText().toString().trim().isEmpty()) {
@@ -744,30 +738,27 @@ public class MainActivity extends d_2 {
     private void ViewStock(int i) {
         ShowPopup(stockNames.get(i), "Share Price: £" + FormatCash(stockPrices.get(i)) + "\nShares Owned: " + sharesOwned.get(i), null);
         AddPopupButton("Buy Share", "blue", false).setOnClickListener(v -> {
-            if (totalCash >= stockPrices.get(i)) {
-                totalCash -= stockPrices.get(i);
-                sharesOwned.set(i, sharesOwned.get(i) + 1);
-                ShowToast("You bought a share of " + stockNames.get(i));
-                UpdateCash();
-                ClosePopup();
-                OpenStockMarket();
-            } else {
-                ShowToast("You don't have enough cash.");
-            }
+            if (totalCash >= stockPrices.get(i)) TradeShare(i, 1, "You bought a share of ");
+            else ShowToast("You don't have enough cash.");
         });
         AddPopupButton("Sell Share", "pink", true).setOnClickListener(v -> {
-            if (sharesOwned.get(i) > 0) {
-                totalCash += stockPrices.get(i);
-                sharesOwned.set(i, sharesOwned.get(i) - 1);
-                ShowToast("You sold a share of " + stockNames.get(i));
-                UpdateCash();
-                ClosePopup();
-                OpenStockMarket();
-            } else {
-                ShowToast("You don't own any shares of " + stockNames.get(i));
-            }
+            if (sharesOwned.get(i) > 0) TradeShare(i, -1, "You sold a share of ");
+            else ShowToast("You don't own any shares of " + stockNames.get(i));
         });
         AddPopupButton("Close", "red", true).setOnClickListener(v -> ClosePopup());
+    }
+
+    /**
+     * Buys (count 1) or sells (count -1) one share of company i at its price, then shows the
+     * market again.
+     */
+    private void TradeShare(int i, int count, String message) {
+        totalCash -= stockPrices.get(i) * count;
+        sharesOwned.set(i, sharesOwned.get(i) + count);
+        ShowToast(message + stockNames.get(i));
+        UpdateCash();
+        ClosePopup();
+        OpenStockMarket();
     }
 
     public void OpenSavings() {
@@ -777,32 +768,28 @@ public class MainActivity extends d_2 {
         LinearLayout row = AddRow("Savings Balance", "£" + FormatCash(savings));
         TextView balance = (TextView) row.getChildAt(1);
         EditText amountEt = AddField(row, "Amount", true);
-        AddButton(row, "Deposit").setOnClickListener(v -> {
-            if (amountEt.getText().toString().isEmpty()) {
-                ShowToast("Enter an amount first");
-            } else if (Long.parseLong(amountEt.getText().toString()) > totalCash) {
-                ShowToast("You don't have enough cash.");
-            } else {
-                long amount = Long.parseLong(amountEt.getText().toString());
-                totalCash -= amount;
-                savings += amount;
-                balance.setText("£" + FormatCash(savings));
-                UpdateCash();
-            }
-        });
-        AddButton(row, "Withdraw").setOnClickListener(v -> {
-            if (amountEt.getText().toString().isEmpty()) {
-                ShowToast("Enter an amount first");
-            } else if (Long.parseLong(amountEt.getText().toString()) > savings) {
-                ShowToast("You don't have that much in savings.");
-            } else {
-                long amount = Long.parseLong(amountEt.getText().toString());
-                savings -= amount;
-                totalCash += amount;
-                balance.setText("£" + FormatCash(savings));
-                UpdateCash();
-            }
-        });
+        AddButton(row, "Deposit", "blue", true).setOnClickListener(v -> MoveSavings(amountEt, balance, 1));
+        AddButton(row, "Withdraw", "blue", true).setOnClickListener(v -> MoveSavings(amountEt, balance, -1));
+    }
+
+    /**
+     * Moves the typed amount from cash into savings (direction 1) or back (direction -1) when its
+     * source holds it.
+     */
+    private void MoveSavings(EditText amountEt, TextView balance, int direction) {
+        if (amountEt.getText().toString().isEmpty()) {
+            ShowToast("Enter an amount first");
+            return;
+        }
+        long amount = Long.parseLong(amountEt.getText().toString());
+        if (amount > (direction > 0 ? totalCash : savings)) {
+            ShowToast(direction > 0 ? "You don't have enough cash." : "You don't have that much in savings.");
+            return;
+        }
+        totalCash -= amount * direction;
+        savings += amount * direction;
+        balance.setText("£" + FormatCash(savings));
+        UpdateCash();
     }
 
     public void LoadRewardedAd() {

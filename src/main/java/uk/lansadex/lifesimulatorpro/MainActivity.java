@@ -374,20 +374,22 @@ public class MainActivity extends d_2 {
     }
 
     public void EnableLayout(ViewGroup viewGroup) {
-        viewGroup.setEnabled(true);
-        for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View child = viewGroup.getChildAt(i);
-            if (child instanceof ViewGroup) EnableLayout((ViewGroup) child);
-            else child.setEnabled(true);
-        }
+        SetLayoutEnabled(viewGroup, true);
     }
 
     public void DisableLayout(ViewGroup viewGroup) {
-        viewGroup.setEnabled(false);
+        SetLayoutEnabled(viewGroup, false);
+    }
+
+    /**
+     * Sets the group and every descendant, as setEnabled on a group leaves its children alone.
+     */
+    private void SetLayoutEnabled(ViewGroup viewGroup, boolean enabled) {
+        viewGroup.setEnabled(enabled);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View child = viewGroup.getChildAt(i);
-            if (child instanceof ViewGroup) DisableLayout((ViewGroup) child);
-            else child.setEnabled(false);
+            if (child instanceof ViewGroup) SetLayoutEnabled((ViewGroup) child, enabled);
+            else child.setEnabled(enabled);
         }
     }
 

@@ -690,6 +690,15 @@ public class MainActivity extends d_2 {
         images.addView(male, GetResource(R.dimen._60sdp), GetResource(R.dimen._60sdp));
         images.addView(female, GetResource(R.dimen._60sdp), GetResource(R.dimen._60sdp));
         form.addView(images);
+        LinearLayout words = new LinearLayout(this);
+        for (String word : new String[]{"Boy", "Girl"}) {
+            TextView wordTv = new TextView(this);
+            wordTv.setText(word);
+            wordTv.setGravity(Gravity.CENTER);
+            wordTv.setTextColor(GetColour(R.color.whiteColor));
+            words.addView(wordTv, GetResource(R.dimen._60sdp), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        form.addView(words);
         TextView label = new TextView(this);
         label.setTextColor(GetColour(R.color.whiteColor));
         label.setText("Choose the baby's gender");

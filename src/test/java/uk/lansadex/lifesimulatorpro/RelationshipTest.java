@@ -295,15 +295,15 @@ public class RelationshipTest extends GameTest {
         tap(images.getChildAt(1));
         assertEquals(1f, images.getChildAt(1).getAlpha(), 0f);
         assertEquals(0.2f, images.getChildAt(0).getAlpha(), 0f);
-        assertEquals("It's a girl!", text(form.getChildAt(1)));
-        assertTrue(a.relationshipManager.femaleFirstNames.contains(text(form.getChildAt(2))));
-        assertEquals("Smith", text(form.getChildAt(3)));
-        ((TextView) form.getChildAt(2)).setText("");
+        assertEquals("It's a girl!", text(form.getChildAt(2)));
+        assertTrue(a.relationshipManager.femaleFirstNames.contains(text(form.getChildAt(3))));
+        assertEquals("Smith", text(form.getChildAt(4)));
+        ((TextView) form.getChildAt(3)).setText("");
         tap(confirm);
         assertEquals("Please enter the baby's first name", lastToast());
         assertTrue(a.childrenNames.isEmpty());
 
-        ((TextView) form.getChildAt(2)).setText("Lily");
+        ((TextView) form.getChildAt(3)).setText("Lily");
         tap(confirm);
         assertEquals("Children", text(a.educationLevelTv));
         assertTrue(texts(a.educationCoursesWrapper).contains("Lily Smith\nLives at home"));

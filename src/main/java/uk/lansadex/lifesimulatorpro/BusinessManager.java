@@ -191,7 +191,13 @@ public class BusinessManager {
 
         depositTv.setOnClickListener((v) -> {
             if(!depositEt.getText().toString().isEmpty()) {
-                long deposit = Long.parseLong(depositEt.getText().toString());
+                long deposit;
+                try {
+                    deposit = Long.parseLong(depositEt.getText().toString());
+                } catch(NumberFormatException e) {
+                    Log.e("Business", "Failed to update, " + e);
+                    return;
+                }
 
                 // The deposit only goes through if the player holds enough cash. The field is
                 // cleared either way.
@@ -211,7 +217,13 @@ public class BusinessManager {
             activity.LogIt("Attempting to make withdrawwal");
 
             if(!withdrawEt.getText().toString().isEmpty()) {
-                long withdraw = Long.parseLong(withdrawEt.getText().toString());
+                long withdraw;
+                try {
+                    withdraw = Long.parseLong(withdrawEt.getText().toString());
+                } catch(NumberFormatException e) {
+                    Log.e("Business", "Failed to update, " + e);
+                    return;
+                }
 
                 if(myCompany.GetBusinessCoffer() >= withdraw) {
 
@@ -331,9 +343,9 @@ public class BusinessManager {
 
                 if(CalculateProfit(myCompany) > 0) {
 
-                    // The full monthly share is added to the player's cash here. GetCeoIncome
-                    // reports the 60% figure.
-                    long ceoIncome = (long) ((CalculateProfit(myCompany) / 100 * myCompany.GetCeoSalary()) / 12);
+                    // The monthly share after tax, the figure GetCeoIncome reports, is added to
+                    // the player's cash here.
+                    long ceoIncome = GetCeoIncome();
 
                     activity.totalCash += ceoIncome;
                 }
@@ -433,7 +445,7 @@ public class BusinessManager {
         sellPriceTv.setText("Product Sell Price: £" + format.format(myCompany.GetProductValue()) + " (Max is £" + format.format(maxProductCost) + ")");
         productEt.setText(String.valueOf(myCompany.GetProductValue()));
 
-        marketingCostTv.setText("Monthly Marketing Spend: £" + format.format(myCompany.GetMarketingCost()) + " (Max is £" + format.format(maxProductCost) + ")");
+        marketingCostTv.setText("Monthly Marketing Spend: £" + format.format(myCompany.GetMarketingCost()) + " (Max is £" + format.format(maxMarketingCost) + ")");
         marketingEt.setText(String.valueOf(myCompany.GetMarketingCost()));
 
         warehouseStaffTv.setText("Warehouse Staff: " + myCompany.GetWarehouseStaff() + " (Costing: £" + format.format(myCompany.GetWarehouseStaff() * warehouseSalary * 12) + " / year)");
@@ -483,9 +495,9 @@ public class BusinessManager {
             if(!marketingEt.getText().toString().isEmpty()) {
 
                 try {
-                    myCompany.marketingCost = Math.min(Long.parseLong(marketingEt.getText().toString()), maxProductCost);
+                    myCompany.marketingCost = Math.min(Long.parseLong(marketingEt.getText().toString()), maxMarketingCost);
                     UpdateBusinessFinances();
-                    marketingCostTv.setText("Monthly Marketing Spend: £" + format.format(myCompany.GetMarketingCost()) + " (Max is £" + format.format(maxProductCost) + ")");
+                    marketingCostTv.setText("Monthly Marketing Spend: £" + format.format(myCompany.GetMarketingCost()) + " (Max is £" + format.format(maxMarketingCost) + ")");
                     marketingEt.setText(String.valueOf(myCompany.GetMarketingCost()));
                 } catch(NumberFormatException e) {
                     Log.e("Business", "Failed to update, " + e);
@@ -560,7 +572,13 @@ public class BusinessManager {
                         if(!productName.getText().toString().isEmpty()) {
                             if(!selectedArea.isEmpty()) {
                                 if(!initialDeposit.getText().toString().isEmpty()) {
-                                    long deposit = Long.parseLong(initialDeposit.getText().toString());
+                                    long deposit;
+                                    try {
+                                        deposit = Long.parseLong(initialDeposit.getText().toString());
+                                    } catch(NumberFormatException e) {
+                                        Log.e("Business", "Failed to update, " + e);
+                                        return;
+                                    }
                                     // The deposit must be at least 5000 and no more than the
                                     // player's cash.
                                     if(deposit >= 5000) {
@@ -636,9 +654,8 @@ public class BusinessManager {
 
         long factoryProduction = GetFactoryProduction(company.GetFactoryStaff()) * 52;
 
-        // productValue is a long, so this truncates: any price under 10000 gives 0, and exactly
-        // 10000 gives 100.
-        float marketingUtility = (company.GetProductValue() / 10000) * 100f;
+        // The price as a percent of the 10000 maximum, e.g. 2500 gives 25 and 10000 gives 100.
+        float marketingUtility = (company.GetProductValue() / 10000f) * 100f;
         int areaDem, areaComp;
 
         try {

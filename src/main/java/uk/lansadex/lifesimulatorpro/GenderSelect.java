@@ -151,6 +151,7 @@ public class GenderSelect extends d_2 {
                         editor.apply();
 
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                        finish();
                     }
                 }
             });
@@ -162,14 +163,14 @@ public class GenderSelect extends d_2 {
                 } else {
                     String randomFirstName, randomLastName;
 
-                    randomLastName = surnames.get(new Random().nextInt((surnames.size() - 1)));
+                    randomLastName = surnames.get(new Random().nextInt(surnames.size()));
 
                     switch (selectedGender.get()) {
                         case "male":
-                            randomFirstName = maleFirstNames.get(new Random().nextInt((maleFirstNames.size() - 1)));
+                            randomFirstName = maleFirstNames.get(new Random().nextInt(maleFirstNames.size()));
                             break;
                         case "female":
-                            randomFirstName = femaleFirstNames.get(new Random().nextInt((femaleFirstNames.size() - 1)));
+                            randomFirstName = femaleFirstNames.get(new Random().nextInt(femaleFirstNames.size()));
                             break;
                         // Not reached through the handlers above, which only ever set "male" or
                         // "female". It would leave the first name blank.
@@ -186,6 +187,7 @@ public class GenderSelect extends d_2 {
         else {
             // user already created character, skip to MainActivity
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 

@@ -792,7 +792,13 @@ public class MainActivity extends d_2 {
             ShowToast("Enter an amount first");
             return;
         }
-        long amount = Long.parseLong(amountEt.getText().toString());
+        long amount;
+        try {
+            amount = Long.parseLong(amountEt.getText().toString());
+        } catch (NumberFormatException e) {
+            ShowToast("That amount is too large.");
+            return;
+        }
         if (amount > (direction > 0 ? totalCash : savings)) {
             ShowToast(direction > 0 ? "You don't have enough cash." : "You don't have that much in savings.");
             return;

@@ -240,7 +240,7 @@ public class PropertiesManager {
             return;
         }
         // A positive mortgagePayment blocks a purchase even when ownedHouse is false. SellProperty
-        // does not reset mortgagePayment or mortgageValue.
+        // pays off and resets mortgagePayment and mortgageValue.
         if (activity.mortgagePayment > 0) {
             activity.SingleButtonPopup(activity.getString(R.string.alreadyMortgageTitle));
             return;
@@ -377,6 +377,10 @@ public class PropertiesManager {
             } else {
                 activity.GiveCash(activity.currentPropertyValue);
             }
+            // The sale pays off what is left of the mortgage first.
+            activity.RemoveCash(activity.mortgageValue);
+            activity.mortgageValue = 0;
+            activity.mortgagePayment = 0;
             // Selling clears the home and its bills and leaves the player homeless. A later rental
             // or purchase turns homeless back into living alone.
             activity.ownedHouse = false;

@@ -1459,9 +1459,9 @@ public class SocialManager {
             Collections.shuffle(unlocked);
             // The list was already shuffled, so picking a random index adds no further bias.
             String selectedProduct = unlocked.get(new Random().nextInt(unlocked.size()));
-            // The name is mapped back to its position, so the flag that gets set is the one at the
-            // first index holding that name.
-            int productIndex = possibleProductSponsorshipsProducts.indexOf(selectedProduct);
+            // The name is mapped back to the first position that holds it and is still locked.
+            int productIndex = 0;
+            while (productSponsorshipsUnlocked.get(productIndex) || !possibleProductSponsorshipsProducts.get(productIndex).equals(selectedProduct)) productIndex++;
             productSponsorshipsUnlocked.set(productIndex, true);
         }
     }

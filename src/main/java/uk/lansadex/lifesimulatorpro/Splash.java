@@ -28,7 +28,17 @@ public class Splash extends d_2 {
         setContentView(R.layout.splash);
 
         // Posted on the main looper so startActivity runs on the UI thread. GenderSelect itself
-        // forwards to MainActivity when a character exists.
-        handler.postDelayed(() -> startActivity(new Intent(getApplicationContext(), GenderSelect.class)), 1000L);
+        // forwards to MainActivity when a character exists. The splash then leaves the back stack.
+        handler.postDelayed(() -> {
+            startActivity(new Intent(getApplicationContext(), GenderSelect.class));
+            finish();
+        }, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or rotated within the delay drops its pending hand-over.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -80,6 +80,8 @@ public class BusinessTest extends GameTest {
         fill(10, "10001");
         tap(createButton);
         assertEquals("You don't have enough cash", lastToast());
+        fill(10, "99999999999999999999");
+        tap(createButton);
         assertNull(business.myCompany);
 
         fill(10, "6000");
@@ -107,43 +109,45 @@ public class BusinessTest extends GameTest {
         enter(business.marketingEt, "250", R.id.marketingUpdate);
         enter(business.marketingEt, "2x0", R.id.marketingUpdate);
         assertEquals(250, company.GetMarketingCost());
-        enter(business.marketingEt, "20000", R.id.marketingUpdate);
-        assertEquals(10000, company.GetMarketingCost());
-        assertEquals("Monthly Marketing Spend: £10,000 (Max is £10,000)", business.marketingCostTv.getText().toString());
-        assertEquals("10000", business.marketingEt.getText().toString());
+        enter(business.marketingEt, "25000", R.id.marketingUpdate);
+        assertEquals(20000, company.GetMarketingCost());
+        assertEquals("Monthly Marketing Spend: £20,000 (Max is £20,000)", business.marketingCostTv.getText().toString());
+        assertEquals("20000", business.marketingEt.getText().toString());
     }
 
-    /** Price 9999, marketing 10,000, CEO 10%, 5 warehouse, 1 factory and 2 sales staff. */
+    /** Price 5,000, marketing 20,000, CEO 10%, 52 warehouse, 10 factory and 17 sales staff. */
     private BusinessManager.Company profitableCompany() {
         openBusiness();
-        BusinessManager.Company company = create(300000, 250000);
-        enter(business.productEt, "9999", R.id.priceUpdate);
-        enter(business.marketingEt, "10000", R.id.marketingUpdate);
+        BusinessManager.Company company = create(2100000, 2062000);
+        enter(business.productEt, "5000", R.id.priceUpdate);
+        enter(business.marketingEt, "20000", R.id.marketingUpdate);
         enter(business.salaryEt, "10", R.id.salaryUpdate);
-        staff(business.warehouseStaffButtons, 1, 5);
-        staff(business.factoryStaffButtons, 1, 1);
-        staff(business.salesStaffButtons, 1, 2);
+        staff(business.warehouseStaffButtons, 1, 52);
+        staff(business.factoryStaffButtons, 1, 10);
+        staff(business.salesStaffButtons, 1, 17);
         return company;
     }
 
     @Test
     public void hiringTakesAYearsSalaryAndFiringFreesOne() {
         BusinessManager.Company company = profitableCompany();
-        assertEquals(250000 - 5 * 24000 - 36000 - 2 * 24000, company.GetBusinessCoffer());
-        assertEquals("Warehouse Staff: 5 (Costing: £120,000 / year)", business.warehouseStaffTv.getText().toString());
-        assertEquals("Factory Staff: 1 (Costing: £36,000 / year)", business.factoryStaffTv.getText().toString());
-        assertEquals("Sales Staff: 2 (Costing: £48,000 / year)", business.salesStaffTv.getText().toString());
-        assertEquals("Annual Turnover: £659,934", business.turnoverTv.getText().toString());
-        assertEquals("Annual Profit: £115,956", business.profitTv.getText().toString());
-        assertEquals("Annual Net Profit: £104,366", business.netProfitTv.getText().toString());
+        assertEquals(2062000 - 52 * 24000 - 10 * 36000 - 17 * 24000, company.GetBusinessCoffer());
+        assertEquals("Warehouse Staff: 52 (Costing: £1,248,000 / year)", business.warehouseStaffTv.getText().toString());
+        assertEquals("Factory Staff: 10 (Costing: £360,000 / year)", business.factoryStaffTv.getText().toString());
+        assertEquals("Sales Staff: 17 (Costing: £408,000 / year)", business.salesStaffTv.getText().toString());
+        // 1,657 sold after demand and competition; half the maximum price loses half of them,
+        // and full marketing keeps 85%: 704 at £5,000.
+        assertEquals("Annual Turnover: £3,520,000", business.turnoverTv.getText().toString());
+        assertEquals("Annual Profit: £91,136", business.profitTv.getText().toString());
+        assertEquals("Annual Net Profit: £82,026", business.netProfitTv.getText().toString());
 
-        // 46,000 left: a second factory hand (36,000) fits, a third does not.
+        // 46,000 left: another factory hand (36,000) fits, a second does not.
         staff(business.factoryStaffButtons, 1, 2);
         assertEquals("You must have enough money in the business account to cover a years salary", lastToast());
-        assertEquals(2, company.GetFactoryStaff());
+        assertEquals(11, company.GetFactoryStaff());
         assertEquals(10000, company.GetBusinessCoffer());
 
-        staff(business.salesStaffButtons, 0, 3);
+        staff(business.salesStaffButtons, 0, 18);
         assertEquals(0, company.GetSalesStaff());
         assertEquals(10000, company.GetBusinessCoffer());
         assertEquals("Sales Staff: 0 (Costing: £0 / year)", business.salesStaffTv.getText().toString());
@@ -163,6 +167,9 @@ public class BusinessTest extends GameTest {
         assertEquals(7000, company.GetBusinessCoffer());
         assertEquals("Business Bank Account: £7,000", business.coffersTv.getText().toString());
 
+        enter(business.depositEt, "99999999999999999999", R.id.depositTv);
+        enter(business.withdrawEt, "99999999999999999999", R.id.withdrawTv);
+        assertEquals(7000, company.GetBusinessCoffer());
         enter(business.withdrawEt, "7001", R.id.withdrawTv);
         assertEquals("There's not enough cash in the business to withdraw that amount", lastToast());
         assertEquals(7000, company.GetBusinessCoffer());
@@ -179,10 +186,10 @@ public class BusinessTest extends GameTest {
 
         passMonth(activity);
         assertEquals(2, activity.monthNumber);
-        assertEquals(46000 + 104366 / 12, company.GetBusinessCoffer());
-        assertEquals("Business Bank Account: £54,697", business.coffersTv.getText().toString());
-        // The full share, 11,590 / 12, reaches the cash; the finances figure (60%) is not added twice.
-        assertEquals(cash + 965, activity.totalCash);
+        assertEquals(46000 + 82026 / 12, company.GetBusinessCoffer());
+        assertEquals("Business Bank Account: £52,835", business.coffersTv.getText().toString());
+        // The share after tax, 60% of 9,110 / 12, reaches the cash once, as the finances show it.
+        assertEquals(cash + 455, activity.totalCash);
     }
 
     @Test

@@ -345,6 +345,9 @@ public class PhoneFinancesTest extends GameTest {
         amount.setText("20000");
         tap(deposit);
         assertEquals("You don't have enough cash.", lastToast());
+        amount.setText("99999999999999999999");
+        tap(deposit);
+        assertEquals("That amount is too large.", lastToast());
         amount.setText("4000");
         tap(deposit);
         assertEquals(6000, a.totalCash);

@@ -189,7 +189,7 @@ public class PropertiesTest extends GameTest {
     }
 
     @Test
-    public void mortgageNeedsDepositAndIncomeThenOpenMortgageBlocksNextPurchase() {
+    public void mortgageNeedsDepositAndIncomeThenSellingPaysItOff() {
         MainActivity activity = openProperties();
         choose(activity, 1, "Purchase Property");
         popupButton(activity, "Mortgage (£9,000 deposit)");
@@ -212,10 +212,14 @@ public class PropertiesTest extends GameTest {
         assertEquals(80550, activity.mortgageValue);
 
         popupButton(activity, "Close");
+        long cash = activity.totalCash;
         tap(activity.propertiesManager.propertyButtons.getChildAt(1));
         popupButton(activity, "Yes");
+        assertEquals(cash + 90000 - 80550, activity.totalCash);
+        assertEquals(0, activity.mortgageValue);
+        assertEquals(0, activity.totalOutgoings);
         choose(activity, 0, "Purchase Property");
-        assertEquals(activity.getString(R.string.alreadyMortgageTitle), popupTitle(activity));
+        assertEquals("Buy Property", popupTitle(activity));
     }
 
     @Test

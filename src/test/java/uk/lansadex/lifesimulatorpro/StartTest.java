@@ -40,6 +40,7 @@ public class StartTest extends GameTest {
         assertEquals(null, next(splash));
         idleFor(200);
         assertEquals(GenderSelect.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -102,7 +103,9 @@ public class StartTest extends GameTest {
     @Test
     public void storedCharacterGoesStraightToMain() {
         stats().edit().putString("charGender", "male").putString("charName", "Tyler Reed").commit();
-        assertEquals(MainActivity.class.getName(), next(genderSelect()));
+        GenderSelect screen = genderSelect();
+        assertEquals(MainActivity.class.getName(), next(screen));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

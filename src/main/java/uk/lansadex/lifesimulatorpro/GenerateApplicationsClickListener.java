@@ -13,19 +13,19 @@ final class GenerateApplicationsClickListener implements View.OnClickListener {
     private final int index;
     private final TextView textView;
     private final String[] descriptions;
-    private final Long[] ids;
+    private final Long[] costs;
 
-    GenerateApplicationsClickListener(MainActivity activity, String[] names, int index, TextView textView, String[] descriptions, Long[] ids) {
+    GenerateApplicationsClickListener(MainActivity activity, String[] names, int index, TextView textView, String[] descriptions, Long[] costs) {
         this.activity = activity;
         this.names = names;
         this.index = index;
         this.textView = textView;
         this.descriptions = descriptions;
-        this.ids = ids;
+        this.costs = costs;
     }
 
     @Override
     public void onClick(View view) {
-        activity._lambda$GenerateApplications$33$uk_lansadex_lifesimulatorpro_MainActivity(names, index, textView, descriptions, ids, view);
+        activity.ChooseApplication(names, index, textView, descriptions, costs, view);
     }
 }

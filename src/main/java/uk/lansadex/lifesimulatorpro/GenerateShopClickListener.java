@@ -10,14 +10,14 @@ import java.util.List;
  */
 final class GenerateShopClickListener implements View.OnClickListener {
     private final MainActivity activity;
-    private final List items;
+    private final List<Integer> points;
     private final int index;
-    private final List prices;
-    private final List names;
+    private final List<Long> prices;
+    private final List<String> names;
 
-    GenerateShopClickListener(MainActivity activity, List items, int index, List prices, List names) {
+    GenerateShopClickListener(MainActivity activity, List<Integer> points, int index, List<Long> prices, List<String> names) {
         this.activity = activity;
-        this.items = items;
+        this.points = points;
         this.index = index;
         this.prices = prices;
         this.names = names;
@@ -25,6 +25,6 @@ final class GenerateShopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity._lambda$GenerateShop$61$uk_lansadex_lifesimulatorpro_MainActivity(items, index, prices, names, view);
+        activity.BuyShopItem(points, index, prices, names, view);
     }
 }

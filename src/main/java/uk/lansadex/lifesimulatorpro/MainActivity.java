@@ -550,7 +550,7 @@ public class MainActivity extends d_2 {
         boolean pets = type.equals("Pets");
         String[] names = pets ? petNames : clothingNames;
         String[] descriptions = pets ? petDescriptions : clothingDescriptions;
-        Long[] ids = pets ? petCosts : clothingCosts;
+        Long[] costs = pets ? petCosts : clothingCosts;
         long current = pets ? petOutgoings : clothingCost;
         OpenGenerationPage(type);
         applicationStatusViews.clear();
@@ -558,22 +558,22 @@ public class MainActivity extends d_2 {
             LinearLayout row = AddRow(names[i], descriptions[i]);
             TextView status = new TextView(this);
             status.setTextColor(GetColour(R.color.blueColor));
-            status.setText(current == ids[i] ? "Current" : getString(R.string.clearMonthlyCost, FormatCash(ids[i])));
+            status.setText(current == costs[i] ? "Current" : getString(R.string.clearMonthlyCost, FormatCash(costs[i])));
             row.addView(status);
             applicationStatusViews.add(status);
-            row.setOnClickListener(new GenerateApplicationsClickListener(this, names, i, status, descriptions, ids));
+            row.setOnClickListener(new GenerateApplicationsClickListener(this, names, i, status, descriptions, costs));
         }
     }
 
-    public void _lambda$GenerateApplications$33$uk_lansadex_lifesimulatorpro_MainActivity(String[] names, int index, TextView textView, String[] descriptions, Long[] ids, View view) {
-        if (names == petNames) petOutgoings = ids[index];
-        else clothingCost = ids[index];
+    public void ChooseApplication(String[] names, int index, TextView textView, String[] descriptions, Long[] costs, View view) {
+        if (names == petNames) petOutgoings = costs[index];
+        else clothingCost = costs[index];
         for (int i = 0; i < applicationStatusViews.size(); i++) {
-            applicationStatusViews.get(i).setText(getString(R.string.clearMonthlyCost, FormatCash(ids[i])));
+            applicationStatusViews.get(i).setText(getString(R.string.clearMonthlyCost, FormatCash(costs[i])));
         }
         textView.setText("Current");
         UpdateCash();
-        ShowToast(names[index] + ": £" + FormatCash(ids[index]) + " / month");
+        ShowToast(names[index] + ": £" + FormatCash(costs[index]) + " / month");
     }
 
     //Relationship actions
@@ -582,17 +582,17 @@ public class MainActivity extends d_2 {
         GenerateShop(presentPoints, presentPrices, presentNames);
     }
 
-    private void GenerateShop(List<Integer> items, List<Long> prices, List<String> names) {
+    private void GenerateShop(List<Integer> points, List<Long> prices, List<String> names) {
         for (int i = 0; i < names.size(); i++) {
-            AddRow(names.get(i), "£" + FormatCash(prices.get(i))).setOnClickListener(new GenerateShopClickListener(this, items, i, prices, names));
+            AddRow(names.get(i), "£" + FormatCash(prices.get(i))).setOnClickListener(new GenerateShopClickListener(this, points, i, prices, names));
         }
     }
 
-    public void _lambda$GenerateShop$61$uk_lansadex_lifesimulatorpro_MainActivity(List items, int index, List prices, List names, View view) {
-        long price = (Long) prices.get(index);
+    public void BuyShopItem(List<Integer> points, int index, List<Long> prices, List<String> names, View view) {
+        long price = prices.get(index);
         if (totalCash >= price) {
             totalCash -= price;
-            relationshipStrength += (Integer) items.get(index);
+            relationshipStrength += points.get(index);
             UpdateCash();
             relationshipManager.UpdateRelationship();
             ShowToast("You gave " + currentPartnersName + " " + names.get(index));
@@ -723,7 +723,7 @@ public class MainActivity extends d_2 {
         educationCoursesWrapper.addView(form);
     }
 
-    public void _lambda$SelectGender$21$uk_lansadex_lifesimulatorpro_MainActivity(ImageView male, ImageView female, AtomicReference selected, TextView label, EditText first, EditText last, View view) {
+    public void ChooseBabyGender(ImageView male, ImageView female, AtomicReference<String> selected, TextView label, EditText first, EditText last, View view) {
         boolean isMale = view == male;
         male.setAlpha(isMale ? 1f : 0.2f);
         female.setAlpha(isMale ? 0.2f : 1f);

@@ -15,12 +15,12 @@ final class SelectGenderClickListener implements View.OnClickListener {
      * The caller's AtomicReference itself is kept, not its current value, so whatever it holds
      * when the click happens is what gets forwarded.
      */
-    private final AtomicReference selectedGender;
+    private final AtomicReference<String> selectedGender;
     private final TextView genderLabel;
     private final EditText firstNameField;
     private final EditText lastNameField;
 
-    SelectGenderClickListener(MainActivity activity, ImageView maleView, ImageView femaleView, AtomicReference selectedGender, TextView genderLabel, EditText firstNameField, EditText lastNameField) {
+    SelectGenderClickListener(MainActivity activity, ImageView maleView, ImageView femaleView, AtomicReference<String> selectedGender, TextView genderLabel, EditText firstNameField, EditText lastNameField) {
         this.activity = activity;
         this.maleView = maleView;
         this.femaleView = femaleView;
@@ -34,6 +34,6 @@ final class SelectGenderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Captured views go out in constructor order with the clicked view last; keep both
         // signatures aligned when changing either.
-        activity._lambda$SelectGender$21$uk_lansadex_lifesimulatorpro_MainActivity(maleView, femaleView, selectedGender, genderLabel, firstNameField, lastNameField, view);
+        activity.ChooseBabyGender(maleView, femaleView, selectedGender, genderLabel, firstNameField, lastNameField, view);
     }
 }

@@ -111,7 +111,7 @@ public class BusinessManager {
      * myCompany when clicked, so they keep working after a company is closed and a new one
      * created. In each staff button row, child 0 removes a person and child 1 adds one.
      */
-    private void WaitLoads() {
+    private void SetListeners() {
 
         warehouseStaffButtons.getChildAt(0).setOnClickListener((v) -> {
 
@@ -285,9 +285,9 @@ public class BusinessManager {
                 warehouseStaffButtons = ownedBusinessParent.findViewById(R.id.warehouseStaffButtons);
                 factoryStaffButtons = ownedBusinessParent.findViewById(R.id.factoryStaffButtons);
                 salesStaffButtons = ownedBusinessParent.findViewById(R.id.salesStaffButtons);
-                warehouseStaffTv = (TextView) ownedBusinessParent.findViewById(R.id.warehouseStaffTv);
-                factoryStaffTv = (TextView) ownedBusinessParent.findViewById(R.id.factoryStaffTv);
-                salesStaffTv = (TextView) ownedBusinessParent.findViewById(R.id.salesStaffTv);
+                warehouseStaffTv = ownedBusinessParent.findViewById(R.id.warehouseStaffTv);
+                factoryStaffTv = ownedBusinessParent.findViewById(R.id.factoryStaffTv);
+                salesStaffTv = ownedBusinessParent.findViewById(R.id.salesStaffTv);
 
                 depositTv = ownedBusinessParent.findViewById(R.id.depositTv);
                 withdrawTv = ownedBusinessParent.findViewById(R.id.withdrawTv);
@@ -298,7 +298,7 @@ public class BusinessManager {
                 closeTv = ownedBusinessParent.findViewById(R.id.closeCompany);
 
                 if(!loadedBusiness) {
-                    WaitLoads();
+                    SetListeners();
                 }
             }
 
@@ -327,9 +327,9 @@ public class BusinessManager {
         if(myCompany != null) {
             // Adds one twelfth of annual net profit to the business account on each call. A
             // negative net profit drains the account, and it can go below zero.
-            long tax = (CalculateNetProfit(myCompany) / 12);
+            long monthlyNetProfit = (CalculateNetProfit(myCompany) / 12);
 
-            myCompany.businessCoffers += tax;
+            myCompany.businessCoffers += monthlyNetProfit;
 
             // Views exist only after the business screen has been inflated. Updates are posted to
             // the UI thread because this may run off it.
@@ -345,9 +345,7 @@ public class BusinessManager {
 
                     // The monthly share after tax, the figure GetCeoIncome reports, is added to
                     // the player's cash here.
-                    long ceoIncome = GetCeoIncome();
-
-                    activity.totalCash += ceoIncome;
+                    activity.totalCash += GetCeoIncome();
                 }
             }
 
@@ -655,7 +653,7 @@ public class BusinessManager {
         long factoryProduction = GetFactoryProduction(company.GetFactoryStaff()) * 52;
 
         // The price as a percent of the 10000 maximum, e.g. 2500 gives 25 and 10000 gives 100.
-        float marketingUtility = (company.GetProductValue() / 10000f) * 100f;
+        float marketingUtility = (company.GetProductValue() / (float) maxProductCost) * 100f;
         int areaDem, areaComp;
 
         try {
@@ -684,8 +682,8 @@ public class BusinessManager {
         annualSales -= (long) ((annualSales / 100f) * marketingUtility);  //Marketing Utility
         activity.LogIt("Annual Sales: " + annualSales);
         //Overall Chance
-        long ch = (company.GetMarketingCost()/100) * areaComp; activity.LogIt("Annual Sales Base Chance: " + ch); ch = (long) ((ch/20000f) * 100f); activity.LogIt("Annual Sales Chance: " + ch);
-        annualSales = (long) ((annualSales / 100f) * ch);
+        long chance = (company.GetMarketingCost()/100) * areaComp; activity.LogIt("Annual Sales Base Chance: " + chance); chance = (long) ((chance/(float) maxMarketingCost) * 100f); activity.LogIt("Annual Sales Chance: " + chance);
+        annualSales = (long) ((annualSales / 100f) * chance);
         activity.LogIt("Annual Sales Final: " + annualSales);
 
         return annualSales;

@@ -73,13 +73,11 @@ public class PropertiesManager {
     }
 
     private void GenerateProperties(LinearLayout mainProperties) {
-        int childAt = 0;
         // Row i of the layout is filled from entry i of propertyList, propertyImages,
         // propertyValues and propertyRentCosts. The layout needs at least as many RelativeLayout
         // rows as there are listed properties, in the same order.
         for (int i = 0; i < activity.propertyList.size(); i++) {
-            RelativeLayout property = (RelativeLayout) propertyList.getChildAt(childAt);
-            childAt++;
+            RelativeLayout property = (RelativeLayout) propertyList.getChildAt(i);
 
             // Each row's children must stay in this order: image, name, sale price, rent.
             ImageView image = (ImageView) property.getChildAt(0);
@@ -127,17 +125,17 @@ public class PropertiesManager {
                 rent + "\n" +
                 "Mortgage Rate: £" + mortgagePayment + " / month\n" +
                 "Utility Bills: £" + gasElectric + " / month", activity.GetImage(activity.propertyImages.get(i)));
-        TextView btnOne = activity.AddPopupButton("Purchase Property", "blue", false);
-        TextView btnTwo = activity.AddPopupButton("Rent Property", "pink", true);
-        TextView btnThree = activity.AddPopupButton("Close", "red", true);
-        btnThree.setOnClickListener(v -> activity.ClosePopup());
-        btnOne.setOnClickListener(v -> {
+        TextView purchaseBtn = activity.AddPopupButton("Purchase Property", "blue", false);
+        TextView rentBtn = activity.AddPopupButton("Rent Property", "pink", true);
+        TextView closeBtn = activity.AddPopupButton("Close", "red", true);
+        closeBtn.setOnClickListener(v -> activity.ClosePopup());
+        purchaseBtn.setOnClickListener(v -> {
             activity.ClosePopup();
             // The name is read back from the index, and PurchaseProperty then looks the index up
             // again by name.
             PurchaseProperty(activity.propertyList.get(i));
         });
-        btnTwo.setOnClickListener(v -> {
+        rentBtn.setOnClickListener(v -> {
             activity.ClosePopup();
             RentProperty(activity.propertyList.get(i));
         });

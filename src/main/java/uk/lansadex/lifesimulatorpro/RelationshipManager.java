@@ -362,8 +362,8 @@ public class RelationshipManager {
             matchYes.setOnClickListener(view -> {
                 // This is an even split: values 1 to 50 start the relationship, and 51 to 100 end
                 // in a failed date.
-                int ratio = activity.GetRandom(1,100);
-                if(ratio <= 50){
+                int roll = activity.GetRandom(1,100);
+                if(roll <= 50){
                     activity.HideView(matchNo);
                     // SetPartner reads currentOnlineDate, so no new profile may be picked before
                     // this call.
@@ -604,17 +604,17 @@ public class RelationshipManager {
         String about = profiles.get(new Random().nextInt(profiles.size()));
 
         //Select a random number of likes and dislikes and ensure they are taken out after they are selected
-        List<String> dummyLD = new ArrayList<>(likesDislikes);
+        List<String> likesDislikesPool = new ArrayList<>(likesDislikes);
         // This works on a copy, so the fixed list keeps every entry for the next profile. The
         // 43-entry pool is much larger than the few picks taken from it.
-        Collections.shuffle(dummyLD);
+        Collections.shuffle(likesDislikesPool);
         int numberOfLikes = activity.GetRandom(3,6);
         int numberOfHates = activity.GetRandom(3,6);
 
         //Add randomised likes
         StringBuilder likes = new StringBuilder();//Create a base dummy like list
         for(int i = 0; i<numberOfLikes; i++){
-            String thisLike = dummyLD.get(new Random().nextInt(dummyLD.size()));//Pick random thing they may like
+            String thisLike = likesDislikesPool.get(new Random().nextInt(likesDislikesPool.size()));//Pick random thing they may like
 
             // The first entry gets no leading newline, which gives e.g. "- Money\n- Clothes".
             if(likes.toString().isEmpty()){//Add like to list
@@ -626,12 +626,12 @@ public class RelationshipManager {
             // remove(Object) drops only the first equal entry, so the two "Singing" entries let it
             // be picked twice, or as both a like and a dislike. For every other item, removing
             // each pick keeps likes and dislikes distinct.
-            dummyLD.remove(thisLike);//Take it out of the data list
+            likesDislikesPool.remove(thisLike);//Take it out of the data list
         }
 
         StringBuilder dislikes = new StringBuilder();//Create a base dummy dislike list
         for(int i = 0; i<numberOfHates; i++){
-            String thisHate = dummyLD.get(new Random().nextInt(dummyLD.size()));//Pick random thing they may dislike
+            String thisHate = likesDislikesPool.get(new Random().nextInt(likesDislikesPool.size()));//Pick random thing they may dislike
 
             if(dislikes.toString().isEmpty()){//Add dislike to list
                 dislikes.append("- ").append(thisHate);
@@ -639,7 +639,7 @@ public class RelationshipManager {
                 dislikes.append("\n- ").append(thisHate);
             }
 
-            dummyLD.remove(thisHate);//Take it out of the data list
+            likesDislikesPool.remove(thisHate);//Take it out of the data list
         }
 
         //Create the onlineDate class and fill it

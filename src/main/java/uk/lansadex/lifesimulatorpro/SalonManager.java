@@ -262,7 +262,7 @@ public class SalonManager {
         return result;
     }
 
-    private void UpdateItems(LinearLayout layout, List<Bitmap> bitmaps, List<Integer> rawBitmaps, String category) {
+    private void UpdateItems(LinearLayout layout, List<Bitmap> bitmaps, List<Integer> drawableIds, String category) {
         Bitmap bg;
         // type is the salonAvatar child that a choice replaces: 0 body, 1 pants, 2 top, 3 facial
         // hair, 4 hair.
@@ -323,10 +323,10 @@ public class SalonManager {
             int finalType = type;
             choice.setOnClickListener(view -> {
                 // A null id clears the layer instead of loading an image.
-                if (rawBitmaps.get(index) == null) {
+                if (drawableIds.get(index) == null) {
                     ((ImageView) salonAvatar.getChildAt(finalType)).setImageDrawable(null);
                 } else {
-                    ((ImageView) salonAvatar.getChildAt(finalType)).setImageDrawable(activity.GetImage(rawBitmaps.get(index)));
+                    ((ImageView) salonAvatar.getChildAt(finalType)).setImageDrawable(activity.GetImage(drawableIds.get(index)));
                 }
 
                 switch (category) {
@@ -396,7 +396,7 @@ public class SalonManager {
                     item -> CreateSalonImage(item, "Top"),
                     progressCount, total, progress);
 
-            processList(maleTops, maleTopsBitmaps, Top -> CreateSalonImage(Top, "Middle"), progressCount, total, progress);
+            processList(maleTops, maleTopsBitmaps, item -> CreateSalonImage(item, "Middle"), progressCount, total, progress);
 
             processList(malePants, malePantsBitmaps,
                     item -> CreateSalonImage(item, "Bottom"),
@@ -443,7 +443,7 @@ public class SalonManager {
                 return;
             }
             // A null id, the "none" facial hair entry, gets a null bitmap so each bitmap stays at
-            // the same index as its id. UpdateItems looks up rawBitmaps by the bitmap index.
+            // the same index as its id. UpdateItems looks up drawableIds by the bitmap index.
             if (item == null) {
                 bitmaps.add(null);
             } else {

@@ -598,10 +598,9 @@ public class SocialManager {
     private long GetTotalLikes() {
         long likes = 0;
         for (int j = 0; j < socialPosts.size(); j++) {
-            String str = socialPosts.get(j);
             // Field 4 holds the likes. A record with fewer than 5 fields, or a non-numeric field
             // 4, throws here. An empty list totals 0.
-            String[] split = str.split("\\s*/\\s*");
+            String[] split = socialPosts.get(j).split("\\s*/\\s*");
             activity.LogIt("Adding: " + split[4]);
             likes += Long.parseLong(split[4]);
         }
@@ -737,11 +736,10 @@ public class SocialManager {
         socialProfile_posts.addView(postWrap, 0);
         postViews.add(postWrap);
 
-        int finalCurrentViewNum = currentViewNum;
         // Likes are rolled after layout and only for new posts. Saved posts keep their stored
         // counts. currentViewNum is the post's index in socialPosts.
         postWrap.post(() -> { // Add the post, but make sure the layout has been updated
-            if (canEditViews) StartPostProcess(likeCount, dislikeCount, finalCurrentViewNum);
+            if (canEditViews) StartPostProcess(likeCount, dislikeCount, currentViewNum);
         });
     }
 
@@ -915,7 +913,7 @@ public class SocialManager {
         if (trendingPost && randomLikes >= 3) {
             // Trending adds a third. Example: 90 likes becomes 120. The >= 3 guard leaves 0 to 2
             // likes unchanged.
-            randomLikes += (int) (randomLikes / 3);
+            randomLikes += randomLikes / 3;
         }
 
         // If the post is a paid post
@@ -923,7 +921,7 @@ public class SocialManager {
             if (randomLikes >= 3) {
                 // Paid posts keep only a third of their likes. Example: 90 becomes 30. The >= 3
                 // guard stops small counts from dropping to 0.
-                randomLikes = (int) (randomLikes / 3);
+                randomLikes = randomLikes / 3;
             }
 
             // Charge the player a flat-rate of 10% of their followers
@@ -935,7 +933,7 @@ public class SocialManager {
             // Keyboard level shrinks the divisor from 10 at level 1 down to 1 at its max level of
             // 10, so it never reaches zero. Example: 200 likes at Keyboard level 3 gives 200 / 8 =
             // 25, so the player gains between 1 and 25 followers.
-            activity.socialMediaFollowers += activity.GetRandom(1, (int) (randomLikes / (10 - (upgradeLevels.get(upgrades.indexOf("Keyboard")) - 1))));
+            activity.socialMediaFollowers += activity.GetRandom(1, randomLikes / (10 - (upgradeLevels.get(upgrades.indexOf("Keyboard")) - 1)));
         }
 
         likeCount.setText(format.format(randomLikes));
@@ -1290,7 +1288,7 @@ public class SocialManager {
                     activity.ShowToast("Your post cannot contain the characters & or /");
                 else {
                     // Pay is based on followers, the product's rate and the current multiplier.
-                    float pay = ((float) activity.socialMediaFollowers / 1000f) * productSponsorshipsPay.get(possibleProductSponsorshipsProducts.indexOf(selectedProduct)) * activity.currentMutliplier;
+                    float pay = (activity.socialMediaFollowers / 1000f) * productSponsorshipsPay.get(possibleProductSponsorshipsProducts.indexOf(selectedProduct)) * activity.currentMutliplier;
                     // Adding a float to a long with += truncates the fraction, so 890.7 becomes
                     // 890. The same happens in the two lines below.
                     lifebreachEarnings += pay;
@@ -1445,20 +1443,19 @@ public class SocialManager {
      * Unlock a random sponsorship that is still locked.
      */
     public void UnlockNewSponsorship() {
-        // Despite its name, this list collects products that are still locked.
-        List<String> unlocked = new ArrayList<>();
+        List<String> locked = new ArrayList<>();
         // Scan for locked products
         for (int j = 0; j < productSponsorshipsUnlocked.size(); j++) {
             if (!productSponsorshipsUnlocked.get(j)) {
-                unlocked.add(possibleProductSponsorshipsProducts.get(j));
+                locked.add(possibleProductSponsorshipsProducts.get(j));
             }
         }
 
         // Pick a random sponsorship from the locked ones
-        if (!unlocked.isEmpty()) {
-            Collections.shuffle(unlocked);
+        if (!locked.isEmpty()) {
+            Collections.shuffle(locked);
             // The list was already shuffled, so picking a random index adds no further bias.
-            String selectedProduct = unlocked.get(new Random().nextInt(unlocked.size()));
+            String selectedProduct = locked.get(new Random().nextInt(locked.size()));
             // The name is mapped back to the first position that holds it and is still locked.
             int productIndex = 0;
             while (productSponsorshipsUnlocked.get(productIndex) || !possibleProductSponsorshipsProducts.get(productIndex).equals(selectedProduct)) productIndex++;

@@ -11,15 +11,11 @@ import f.d_2;
  * Launch screen shown for a fixed delay before handing over to GenderSelect.
  */
 public class Splash extends d_2 {
-    public static final int DEFAULT_FLAGS;
+    public static final int DEFAULT_FLAGS = 0;
     public Intent intent;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public String label = "", subtitle = "";
-
-    static {
-        DEFAULT_FLAGS = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * already exists and the user is sent straight to MainActivity. Otherwise the user picks a gender
  * and name, behind a privacy policy overlay until it is accepted.
  */
-public class GenderSelect extends d_2 {
+public class GenderSelect extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
     public RelativeLayout privacyPolicyLayout;
     public LinearLayout genderChoices, contentLayout, genderSelectButtons;

@@ -20,8 +20,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import ads.RewardedAd;
-import f.d_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The game's main screen. It holds the character's state, builds the seven managers, joins them
  * to the navigation bars, and runs the day clock whose monthly step pays incomings and outgoings.
  */
-public class MainActivity extends d_2 {
+public class MainActivity extends AppCompatActivity {
 
     //Views
     View currentView;

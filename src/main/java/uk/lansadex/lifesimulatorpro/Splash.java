@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Launch screen shown for a fixed delay before handing over to GenderSelect.
  */
-public class Splash extends d_2 {
+public class Splash extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
     public Intent intent;
     public final Handler handler = new Handler(Looper.getMainLooper());
